@@ -63,7 +63,7 @@ public final class LocalMotion {
     // always divided out of the stance factor; the other two only when QuietWalk
     // is present.
     private static final UUID QUIETWALK_RUN_ID = UUID.fromString("b4e3d2c5-6c7f-5a8b-ad9e-2f3a4b5c6d7e");
-    private static final UUID QUIETWALK_IDS[] = {
+    static final UUID QUIETWALK_IDS[] = {
         QUIETWALK_RUN_ID,
         UUID.fromString("a3f2c1d4-5b6e-4f7a-9c8d-1e2f3a4b5c6d"),
         UUID.fromString("c5f4e3d6-7d8e-6b9c-be0f-3a4b5c6d7e8f")

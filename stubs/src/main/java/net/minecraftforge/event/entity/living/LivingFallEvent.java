@@ -1,0 +1,21 @@
+// Stand-in for Forge's LivingFallEvent: posted when an entity lands; listeners may change the distance or cancel the damage.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingFallEvent extends LivingEvent {
+    private float distance;
+    private final float damageMultiplier;
+
+    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+        super(entity);
+        this.distance = distance;
+        this.damageMultiplier = damageMultiplier;
+    }
+
+    public float getDistance() { return distance; }
+
+    public void setDistance(float distance) { this.distance = distance; }
+
+    public float getDamageMultiplier() { return damageMultiplier; }
+}
