@@ -14,10 +14,6 @@ public final class ResourceLocation {
         this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
     }
 
-    public String m_135815_() { return path; }
-
-    public String m_135827_() { return namespace; }
-
     @Override
     public boolean equals(Object o) { return o instanceof ResourceLocation r && r.toString().equals(toString()); }
 
