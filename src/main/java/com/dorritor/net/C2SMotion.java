@@ -26,6 +26,6 @@ public record C2SMotion(MotionData data) {
 
     public static void handle(C2SMotion m, Supplier<NetworkEvent.Context> ctx) {
         ServerPlayer sender = ctx.get().getSender();
-        if (sender != null) ctx.get().enqueueWork(() -> MotionRegistry.put(sender.m_20148_(), m.data));
+        ctx.get().enqueueWork(() -> MotionRegistry.put(sender.m_20148_(), m.data));
     }
 }
