@@ -341,9 +341,10 @@ public final class MoveConfig {
 
     /**
      * Clears both caches on any config event for this mod, server or client. The next tuning() or
-     * weaponSpeeds() call rebuilds from current values.
+     * weaponSpeeds() call rebuilds from current values. It holds the same lock as those builds, so a
+     * copy built from old values is never stored after the clear.
      */
-    public static void onConfigEvent(ModConfigEvent e) {
+    public static synchronized void onConfigEvent(ModConfigEvent e) {
         // Events for other mods' configs leave the caches untouched.
         if (e.getConfig().getModId().equals("dorritor")) {
             cached = null;
@@ -353,10 +354,9 @@ public final class MoveConfig {
 
     /**
      * Builds the physics Tuning from the server config once and reuses it until onConfigEvent
-     * clears the cache. Two threads may both build it at the same time; each copy is built from
-     * the same config values.
+     * clears the cache.
      */
-    public static Tuning tuning() {
+    public static synchronized Tuning tuning() {
         Tuning t = cached;
         if (t != null) return t;
         t = new Tuning();
@@ -425,7 +425,7 @@ public final class MoveConfig {
     /**
      * Parses the "id=speed" list into a lookup map and caches it until the next config event.
      */
-    public static Map<String, Double> weaponSpeeds() {
+    public static synchronized Map<String, Double> weaponSpeeds() {
         Map<String, Double> m = weaponCache;
         if (m != null) return m;
         m = new HashMap<>();
