@@ -346,7 +346,7 @@ public final class MoveConfig {
      */
     public static synchronized void onConfigEvent(ModConfigEvent e) {
         // Events for other mods' configs leave the caches untouched.
-        if (e.getConfig().getModId().equals("dorritor")) {
+        if (e.getConfig().getModId().equals(DorriTor.MODID)) {
             cached = null;
             weaponCache = null;
         }

@@ -1,5 +1,6 @@
 package com.dorritor.client;
 
+import com.dorritor.DorriTor;
 import com.dorritor.MoveConfig;
 import com.dorritor.WeaponSpeeds;
 import com.dorritor.core.LadderMath;
@@ -55,7 +56,7 @@ import org.slf4j.Logger;
  * from the dorritor state; {@code end(player)} corrects the resulting horizontal
  * velocity after vanilla's collision move.
  */
-@Mod.EventBusSubscriber(modid = "dorritor", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DorriTor.MODID, value = Dist.CLIENT)
 public final class LocalMotion {
 
     private static final Logger LOG = LogUtils.getLogger();
