@@ -64,7 +64,7 @@ public final class LocalMotion {
     // always divided out of the stance factor; the other two only when QuietWalk
     // is present.
     private static final UUID QUIETWALK_RUN_ID = UUID.fromString("b4e3d2c5-6c7f-5a8b-ad9e-2f3a4b5c6d7e");
-    static final UUID QUIETWALK_IDS[] = {
+    static final UUID[] QUIETWALK_IDS = {
         QUIETWALK_RUN_ID,
         UUID.fromString("a3f2c1d4-5b6e-4f7a-9c8d-1e2f3a4b5c6d"),
         UUID.fromString("c5f4e3d6-7d8e-6b9c-be0f-3a4b5c6d7e8f")
@@ -213,16 +213,16 @@ public final class LocalMotion {
         Options o = mc.f_91066_;
         IN.fwd  = (o.f_92085_.m_90857_() ? 1 : 0) - (o.f_92087_.m_90857_() ? 1 : 0);
         IN.left = (o.f_92086_.m_90857_() ? 1 : 0) - (o.f_92088_.m_90857_() ? 1 : 0);
-        boolean jd = o.f_92089_.m_90857_();
+        boolean jumpHeld = o.f_92089_.m_90857_();
         // consume buffered jump clicks so short taps between ticks still count
         boolean clicked = false;
         while (o.f_92089_.m_90859_()) clicked = true;
         if (scrollPulse) { clicked = true; scrollPulse = false; }
-        IN.jumpDown = jd || clicked;
+        IN.jumpDown = jumpHeld || clicked;
         // A held key jumps only on its first tick, but a tap that went down and up between ticks
         // still counts as a press.
-        IN.jumpPressed = clicked || (jd && !lastJumpDown);
-        lastJumpDown = jd;
+        IN.jumpPressed = clicked || (jumpHeld && !lastJumpDown);
+        lastJumpDown = jumpHeld;
         IN.crouch = p.m_6144_() || p.m_6047_();
         IN.yawDeg = p.m_146908_();
         // landing clearly above the last ground height (more than a step-up) resets the action count
@@ -396,7 +396,7 @@ public final class LocalMotion {
     private static LadderRef findLadder(LocalPlayer p, boolean sticky) {
         Level lv = p.m_9236_();
         AABB bb = p.m_20191_();
-        double infl = sticky ? 0.3 : 0.3;
+        double infl = 0.3;
         AABB wide = bb.m_82377_(infl, 0, infl);
         double px = p.m_20185_();
         double pz = p.m_20189_();
@@ -607,8 +607,7 @@ public final class LocalMotion {
         }
         float impact = S.landImpactTicks > 0 ? (float) S.lastLandImpact : 0f;
         // fatigue = jump fatigue level / 3; animation factor = stun factor · (1 - 0.25·fatigue)
-        Tuning tt = MoveConfig.tuning();
-        int lvl = on ? MoveCore.fatigueLevel(S, tt) : 0;
+        int lvl = on ? MoveCore.fatigueLevel(S, MoveConfig.tuning()) : 0;
         float fatigue = Mth.m_14036_(lvl / 3f, 0f, 1f);
         // Example: stun factor 1 and fatigue level 3 give fatigue 1 and anim 0.75; the result
         // stays within 0.05..1.
@@ -616,8 +615,7 @@ public final class LocalMotion {
         MotionData now = new MotionData((float) refSpeedNow, impact, flags, anim, fatigue);
         MotionRegistry.put(p.m_20148_(), now);
         // no sync without a connection; otherwise every 20 ticks or on change
-        net.minecraft.client.multiplayer.ClientPacketListener conn = Minecraft.m_91087_().m_91403_();
-        if (conn == null) return;
+        if (Minecraft.m_91087_().m_91403_() == null) return;
         // Sends on any change, and at least every 20 publishes even when nothing changed.
         if (++syncTimer >= 20 || !now.sameAs(lastSent)) {
             syncTimer = 0;
