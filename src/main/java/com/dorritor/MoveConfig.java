@@ -42,9 +42,9 @@ public final class MoveConfig {
     //Duck height lost (in blocks) at full fall stun.
     private static final ForgeConfigSpec.DoubleValue  DUCK_STUN_LOSS;
     private static final ForgeConfigSpec.DoubleValue  DUCK_MAX_VY;
-    private static final ForgeConfigSpec.BooleanValue STUN;
-    private static final ForgeConfigSpec.IntValue     STUN_TICKS;
-    private static final ForgeConfigSpec.DoubleValue  STUN_SLOW;
+    private static final ForgeConfigSpec.BooleanValue FALL_STUN;
+    private static final ForgeConfigSpec.IntValue     FALL_STUN_TICKS;
+    private static final ForgeConfigSpec.DoubleValue  FALL_STUN_SLOW;
     // Через сколько тиков на земле зажатый пробел прыгает снова.
     private static final ForgeConfigSpec.IntValue JUMP_REPEAT;
     // Нижняя граница потолка скорости в воздухе (доля беговой скорости).
@@ -95,7 +95,7 @@ public final class MoveConfig {
      * Both caches are volatile so a value cleared by the config event is seen by other threads. A
      * null value means "rebuild on next call".
      */
-    private static volatile Tuning cached;
+    private static volatile Tuning tuningCache;
     private static volatile Map<String, Double> weaponCache;
 
     public static boolean quietwalkLoaded() {
@@ -223,10 +223,10 @@ public final class MoveConfig {
         b.pop();
 
         b.comment("Оглушение: после УРОНА от падения персонаж замедляется и постепенно приходит в себя").push("fallStun");
-        STUN = b.define("enabled", true);
-        STUN_TICKS = b.comment("Длительность, тиков (40 = 2 секунды)")
+        FALL_STUN = b.define("enabled", true);
+        FALL_STUN_TICKS = b.comment("Длительность, тиков (40 = 2 секунды)")
                 .defineInRange("ticks", 40, 1, 400);
-        STUN_SLOW = b.comment("Замедление в первый тик (0.35 = -35%), линейно затухает до нуля")
+        FALL_STUN_SLOW = b.comment("Замедление в первый тик (0.35 = -35%), линейно затухает до нуля")
                 .defineInRange("slow", 0.35, 0.0, 0.95);
         b.pop();
 
@@ -347,7 +347,7 @@ public final class MoveConfig {
     public static synchronized void onConfigEvent(ModConfigEvent e) {
         // Events for other mods' configs leave the caches untouched.
         if (e.getConfig().getModId().equals(DorriTor.MODID)) {
-            cached = null;
+            tuningCache = null;
             weaponCache = null;
         }
     }
@@ -357,7 +357,7 @@ public final class MoveConfig {
      * clears the cache.
      */
     public static synchronized Tuning tuning() {
-        Tuning t = cached;
+        Tuning t = tuningCache;
         if (t != null) return t;
         t = new Tuning();
         if (srv()) {
@@ -397,9 +397,9 @@ public final class MoveConfig {
             t.blastStunEnabled = BLAST_STUN.get();
             t.blastStunTicks = BLAST_TICKS.get();
             t.blastStunSlow = BLAST_SLOW.get();
-            t.fallStunEnabled = STUN.get();
-            t.fallStunTicks = STUN_TICKS.get();
-            t.fallStunSlow = STUN_SLOW.get();
+            t.fallStunEnabled = FALL_STUN.get();
+            t.fallStunTicks = FALL_STUN_TICKS.get();
+            t.fallStunSlow = FALL_STUN_SLOW.get();
             // With quietwalk loaded, crouch speed is left to its attribute, and the multiplier
             // here is forced to 1.0 whatever crouchMultiplier says.
             t.crouchMult = quietwalkLoaded() ? 1.0 : CROUCH_MULT.get();
@@ -417,7 +417,7 @@ public final class MoveConfig {
             // The result is cached only when the server spec is loaded. Before that, each call
             // builds a fresh Tuning that is never stored, so real values are picked up as soon as
             // the spec loads.
-            cached = t;
+            tuningCache = t;
         }
         return t;
     }
